@@ -314,8 +314,8 @@ public class SettingsScreen extends OMGBlueprint {
 				pushNotificationsCheckbox.setEnabled(true);
 				pushNotificationsContainer.setEnabled(true);
 				pushNotificationsCheckbox.setChecked(isEnabled);
-				pushNotificationsText.setTextColor(res.settingsColour());
-				pushNotificationsTitle.setTextColor(res.descColour());
+				pushNotificationsText.setTextColor(res.descColour());
+				pushNotificationsTitle.setTextColor(res.settingsColour());
 			} else {
 				pushNotificationsText.setText("Play Services is required to use this feature");
 				pushNotificationsTitle.setTextColor(res.grey());

@@ -1,0 +1,5 @@
+package com.symebex.omg;
+
+public enum ViewContext {
+	SETTINGS, TIPS
+}
