@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google's GCM client, which no registry here serves, with only what NemoService
- * calls: register hands back a new registration id each time, unregister drops it.
+ * calls: register hands back a new registration id each time, unregister has nothing to drop.
  */
 package com.google.android.gms.gcm;
 
@@ -10,18 +10,14 @@ import java.io.IOException;
 import java.util.UUID;
 
 public class GoogleCloudMessaging {
-	private String registrationId;
-
 	public static GoogleCloudMessaging getInstance(Context context) {
 		return new GoogleCloudMessaging();
 	}
 
 	public String register(String... senderIds) throws IOException {
-		registrationId = UUID.randomUUID().toString();
-		return registrationId;
+		return UUID.randomUUID().toString();
 	}
 
 	public void unregister() throws IOException {
-		registrationId = null;
 	}
 }
