@@ -154,12 +154,12 @@ public class SettingsScreen extends OMGBlueprint {
 			};
 
 			autoUpdateIntervalPicker = new PopupPresenter<Picker, Integer>("autoUpdateIntervalPickerPopup") {
-				@Override protected void onPopupResult(Integer integer) {
+				@Override protected void onPopupResult(Integer index) {
 					// A result of -1 is not a list index, so nothing is stored.
-					if(integer != -1) {
+					if(index != -1) {
 						// The picker lists R.array.pref_autocheck_values, so that array must be in
 						// the same order as alarmIntervals.
-						final AlarmInterval interval = AlarmGenerator.alarmIntervals.get(integer);
+						final AlarmInterval interval = AlarmGenerator.alarmIntervals.get(index);
 						// Minutes are stored rather than the index, and setupAutocheckInterval
 						// matches on minutes.
 						prefs.edit().putInt("auto-check-interval", interval.minutes).apply();
@@ -171,11 +171,11 @@ public class SettingsScreen extends OMGBlueprint {
 			};
 
 			defaultViewPicker = new PopupPresenter<Picker, Integer>("defaultViewPickerPopup") {
-				@Override protected void onPopupResult(Integer integer) {
-					if(integer != -1) {
+				@Override protected void onPopupResult(Integer index) {
+					if(index != -1) {
 						// The picker lists R.array.pref_default_view_values, so that array must be
 						// in the same order as STARTUP_SCREENS. Only the key (first) is stored.
-						final Triplet<String,ViewContext,String> screen = Keys.STARTUP_SCREENS.get(integer);
+						final Triplet<String,ViewContext,String> screen = Keys.STARTUP_SCREENS.get(index);
 						prefs.edit().putString("startup-screen", screen.first).apply();
 						setupStartupScreenSetting();
 					}
