@@ -275,7 +275,7 @@ public class SettingsScreen extends OMGBlueprint {
 		 * Each step reads its own preference, so this can run at any time to resync the rows.
 		 */
 		public void setupSettings() {
-			setupRefreshonStartupSetting();
+			setupRefreshOnStartupSetting();
 			setupStartupScreenSetting();
 			setupAutocheckSetting();
 			setupAutocheckInterval();
@@ -367,7 +367,7 @@ public class SettingsScreen extends OMGBlueprint {
 			startupScreenDesc.setText(descriptionToSet);
 		}
 
-		void setupRefreshonStartupSetting() {
+		void setupRefreshOnStartupSetting() {
 			final boolean isEnabled = prefs.getBoolean("com.symebex.omgchrome.SettingsFragment.STARTUP_CHECK_ENABLED", true);
 			refreshCheckbox.setChecked(isEnabled);
 		}
