@@ -7,12 +7,10 @@ public interface ActionBarOwner {
 
 	class Config {
 		public final boolean showHomeEnabled, homeAsUpEnabled, showCustomEnabled, showTitleEnabled;
-		public final List<Integer> menuItems;
 
 		public Config(boolean showHomeEnabled, List<Integer> menuItems, boolean homeAsUpEnabled,
 		              boolean showCustomEnabled, boolean showTitleEnabled) {
 			this.showHomeEnabled = showHomeEnabled;
-			this.menuItems = menuItems;
 			this.homeAsUpEnabled = homeAsUpEnabled;
 			this.showCustomEnabled = showCustomEnabled;
 			this.showTitleEnabled = showTitleEnabled;
