@@ -120,7 +120,7 @@ public class AppTest {
 		start(prefs.edit());
 		click(settings_autocheck_container);
 		assertTrue(prefs.getBoolean(SETTINGS + "AUTO_CHECK", false));
-		assertEquals(60 * 60000, alarm().getIntervalMs());
+		assertEquals(AlarmManager.INTERVAL_HOUR, alarm().getIntervalMs());
 		assertTrue(activity.findViewById(settings_wifi_update_checkbox).isEnabled());
 		click(settings_autocheck_container);
 		assertNull(alarm());
@@ -136,7 +136,7 @@ public class AppTest {
 		click(settings_autocheck_interval_container);
 		answer(0);
 		assertEquals("Every 15 minutes", text(settings_autocheck_interval_desc));
-		assertEquals(15 * 60000, alarm().getIntervalMs());
+		assertEquals(AlarmManager.INTERVAL_FIFTEEN_MINUTES, alarm().getIntervalMs());
 		click(settings_autocheck_interval_container);
 		answer(BUTTON_NEGATIVE);
 		assertEquals(15, prefs.getInt("auto-check-interval", 0));

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 import com.symebex.omg.R;
 
@@ -36,7 +37,7 @@ public class AlarmGenerator {
 		final PendingIntent alarm = PendingIntent.getBroadcast(context, 0,
 				new Intent("com.symebex.omg.AUTO_CHECK").setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
 		if (prefs.getBoolean("com.symebex.omgchrome.SettingsFragment.AUTO_CHECK", false)) {
-			final long interval = prefs.getInt("auto-check-interval", 60) * 60000L;
+			final long interval = prefs.getInt("auto-check-interval", 60) * DateUtils.MINUTE_IN_MILLIS;
 			alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + interval,
 					interval, alarm);
 		} else {
