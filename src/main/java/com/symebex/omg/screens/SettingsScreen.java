@@ -195,7 +195,7 @@ public class SettingsScreen extends OMGBlueprint {
 		@Override public void dropView(final SettingsView view) {
 			if(view != null) {
 				pushNotificationConfirmer.dropView(view.pushNotificationConfirmer);
-				autoUpdateIntervalPicker.dropView(view.autoUpdateIntervals);
+				autoUpdateIntervalPicker.dropView(view.autoUpdateIntervalPicker);
 				defaultViewPicker.dropView(view.defaultViewPicker);
 			}
 			super.dropView(view);
@@ -206,7 +206,7 @@ public class SettingsScreen extends OMGBlueprint {
 			// The popups are attached, and the action bar set, only while a view is present.
 			if (getView() != null) {
 				pushNotificationConfirmer.takeView(getView().pushNotificationConfirmer);
-				autoUpdateIntervalPicker.takeView(getView().autoUpdateIntervals);
+				autoUpdateIntervalPicker.takeView(getView().autoUpdateIntervalPicker);
 				defaultViewPicker.takeView(getView().defaultViewPicker);
 				actionBar.setConfig(new ActionBarOwner.Config(true, new ArrayList<Integer>(), true, false, true));
 			}

@@ -22,7 +22,7 @@ public class SettingsView extends ScrollView {
 					.setPositiveButton(info.confirm, (dialog, which) -> presenter.onDismissed(true))
 					.setNegativeButton(info.cancel, (dialog, which) -> presenter.onDismissed(false))
 					.setOnCancelListener(dialog -> presenter.onDismissed(false)));
-	public final Popup<Picker, Integer> autoUpdateIntervals = picker();
+	public final Popup<Picker, Integer> autoUpdateIntervalPicker = picker();
 	public final Popup<Picker, Integer> defaultViewPicker = picker();
 
 	public SettingsView(Context context, AttributeSet attrs) {
